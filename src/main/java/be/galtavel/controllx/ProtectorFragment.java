@@ -208,7 +208,7 @@ public class ProtectorFragment extends DashFragment {
                 .setInstallDays(0)
                 .setLaunchTimes(5)
                 .setRemindInterval(2)
-                .setShowNeutralButton(true)
+                .setShowLaterButton(true)
                 .setDebug(false)
                 .setOnClickButtonListener(new OnClickButtonListener() {
                     @Override
