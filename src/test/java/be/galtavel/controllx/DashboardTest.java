@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
 
 import be.galtavel.controllx.app.ControllXApplication;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashMap;
 
 /** Start, the first run's analyzer, Continue and Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +69,12 @@ public class DashboardTest {
         Host.until(() -> analyzer.btnContinue.getVisibility() == View.VISIBLE);
 
         analyzer.btnContinue.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProtectorFragment);
         ShadowLog.LogItem hit = ShadowLog.getLogsForTag("Analytics").get(0);
         assertTrue(hit.msg, hit.msg.contains("screen=" + AnalyzerFragment.class.getName()
                 + " {category=analyzer, action=button-clicked, value=0, label=}"));
-        analyzer.tracker.send(new java.util.HashMap<String, String>());
+        analyzer.tracker.send(new HashMap<String, String>());
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(1).msg.contains("screen=null"));
     }
 
