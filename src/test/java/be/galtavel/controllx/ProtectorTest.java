@@ -125,22 +125,24 @@ public class ProtectorTest {
         assertEquals(moved, protector.seekbarFreq.getProgress());
     }
 
-    private AlertDialog fifthLaunch() {
+    /** Launches the protector five times, the dialog showing only on the fifth, and gives it the answer. */
+    private void answerRatingOnFifthLaunch(int button, String trackedLabel) {
         for (int i = 1; i < 5; i++) {
             launch();
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
             close();
         }
         launch();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream()
+                .anyMatch(l -> l.msg.contains("action=adquestion, value=0, label=" + trackedLabel)));
     }
 
     @Test
     public void ratingOnFifthLaunchAndYesTurnsBannerOff() {
-        fifthLaunch().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerRatingOnFifthLaunch(DialogInterface.BUTTON_POSITIVE, "YES");
         assertFalse(Host.prefs().getBoolean("ads", true));
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.contains("action=adquestion, value=0, label=YES")));
         close();
 
         launch();
@@ -149,9 +151,7 @@ public class ProtectorTest {
 
     @Test
     public void ratingNoLeavesAdsOn() {
-        fifthLaunch().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerRatingOnFifthLaunch(DialogInterface.BUTTON_NEGATIVE, "NO");
         assertTrue(Host.prefs().getBoolean("ads", true));
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.contains("action=adquestion, value=0, label=NO")));
     }
 }
