@@ -12,7 +12,10 @@ import android.graphics.Path;
 public class LineGraphView extends GraphView {
     private float dataPointsRadius;
     private boolean drawBackground;
-    private int backgroundColor;
+    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // Kept between draws: the graph redraws on every tick.
+    private final Path line = new Path();
+    private final Path fill = new Path();
 
     public LineGraphView(Context context, String title) {
         super(context, title);
@@ -29,25 +32,22 @@ public class LineGraphView extends GraphView {
     /** The colour of the fill under the line, not of the view's background. */
     @Override
     public void setBackgroundColor(int color) {
-        this.backgroundColor = color;
+        fillPaint.setColor(color);
     }
 
     @Override
     void drawSeries(Canvas canvas, GraphViewData[] values, Paint paint) {
         if (values.length == 0) return;
-        Path line = new Path();
+        line.reset();
         line.moveTo(x(values[0]), y(values[0]));
         for (GraphViewData d : values) {
             line.lineTo(x(d), y(d));
         }
         if (drawBackground) {
-            Path fill = new Path(line);
+            fill.set(line);
             fill.lineTo(x(values[values.length - 1]), getHeight());
             fill.lineTo(x(values[0]), getHeight());
             fill.close();
-            Paint fillPaint = new Paint(paint);
-            fillPaint.setColor(backgroundColor);
-            fillPaint.setStyle(Paint.Style.FILL);
             canvas.drawPath(fill, fillPaint);
         }
         paint.setStyle(Paint.Style.STROKE);
