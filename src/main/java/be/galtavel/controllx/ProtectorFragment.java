@@ -42,7 +42,7 @@ public class ProtectorFragment extends DashFragment {
      */
     int sr = 44100;
     double sliderval;
-    boolean isRunning = true;
+    volatile boolean isRunning = true;
     Thread t;
 
     @InjectView(R.id.imgProtecting)
@@ -131,43 +131,46 @@ public class ProtectorFragment extends DashFragment {
         });
 
 
-        t = new Thread() {
-            public void run() {
-                // The audio thread reads sliderval without locking, so pitch changes take effect
-                // at the next buffer.
-                setPriority(Thread.MAX_PRIORITY);
-                int amp = 10000;
-                // 8*atan(1) equals 2π.
-                double twopi = 8. * Math.atan(1.);
+        // The view may be rebuilt, e.g. from the back stack; the fragment keeps its one tone.
+        if (t == null) {
+            t = new Thread() {
+                public void run() {
+                    // The audio thread reads sliderval without locking, so pitch changes take effect
+                    // at the next buffer.
+                    setPriority(Thread.MAX_PRIORITY);
+                    int amp = 10000;
+                    // 8*atan(1) equals 2π.
+                    double twopi = 8. * Math.atan(1.);
 
 
-                double ph = 0.0;
-                int minbuffsize = AudioTrack.getMinBufferSize(sr, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-                AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sr, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minbuffsize, AudioTrack.MODE_STREAM);
-                short[] buffer = new short[minbuffsize];
-                // d is computed but not used in the loop below.
-                double d = 25600 - (seekbarFreq.getProgress() * 8000) / 100;
-                audioTrack.play();
-                // The loop runs until onDestroy clears isRunning. Each write blocks, which paces
-                // the loop to playback.
-                while (isRunning) {
-                    // Maps 0..1 to 25600..17600 Hz. For example, sliderval 0.7 gives 25600 - 5600
-                    // = 20000 Hz.
-                    double fr = 25600.0 - 8000.0 * sliderval;
-                    for (int i = 0; i < minbuffsize; i++) {
-                        double val = amp * Math.sin(ph);
-                        buffer[i] = (short) val;
-                        // The phase carries across buffers, so there is no click at buffer
-                        // boundaries.
-                        ph += twopi * fr / sr;
+                    double ph = 0.0;
+                    int minbuffsize = AudioTrack.getMinBufferSize(sr, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                    AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sr, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minbuffsize, AudioTrack.MODE_STREAM);
+                    short[] buffer = new short[minbuffsize];
+                    // d is computed but not used in the loop below.
+                    double d = 25600 - (seekbarFreq.getProgress() * 8000) / 100;
+                    audioTrack.play();
+                    // The loop runs until onDestroy clears isRunning. Each write blocks, which paces
+                    // the loop to playback.
+                    while (isRunning) {
+                        // Maps 0..1 to 25600..17600 Hz. For example, sliderval 0.7 gives 25600 - 5600
+                        // = 20000 Hz.
+                        double fr = 25600.0 - 8000.0 * sliderval;
+                        for (int i = 0; i < minbuffsize; i++) {
+                            double val = amp * Math.sin(ph);
+                            buffer[i] = (short) val;
+                            // The phase carries across buffers, so there is no click at buffer
+                            // boundaries.
+                            ph += twopi * fr / sr;
+                        }
+                        audioTrack.write(buffer, 0, minbuffsize);
                     }
-                    audioTrack.write(buffer, 0, minbuffsize);
+                    audioTrack.stop();
+                    audioTrack.release();
                 }
-                audioTrack.stop();
-                audioTrack.release();
-            }
-        };
-        t.start();
+            };
+            t.start();
+        }
 
         // Create a rotate animation from 0 to 360 degrees with a duration of 2 seconds.
         rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

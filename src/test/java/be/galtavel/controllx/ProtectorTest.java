@@ -3,6 +3,7 @@ package be.galtavel.controllx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+
+import be.galtavel.controllx.view.RandomGraphView;
 
 import hotchemi.android.rate.AppRate;
 
@@ -105,8 +108,31 @@ public class ProtectorTest {
         assertEquals(0.3, protector.sliderval, 0.02);
         assertEquals(protector.seekbarFreq.getProgress(), Host.prefs().getInt("intensity", -1));
 
+        // A view rebuilt on the same fragment keeps the one tone.
+        app.get().getSupportFragmentManager().beginTransaction().detach(protector).commit();
+        app.get().getSupportFragmentManager().executePendingTransactions();
+        app.get().getSupportFragmentManager().beginTransaction().attach(protector).commit();
+        app.get().getSupportFragmentManager().executePendingTransactions();
+        assertSame(tone, protector.t);
+
+        final int[] ticks = {0};
+        protector.randomgraph.setCallback(new RandomGraphView.GraphCallback() {
+            @Override
+            public void addProgress() {
+                ticks[0]++;
+            }
+
+            @Override
+            public void complete() {
+            }
+        });
         close();
         assertFalse(tone.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        ticks[0] = 0;
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the graph stops with the screen", 0, ticks[0]);
     }
 
     @Test

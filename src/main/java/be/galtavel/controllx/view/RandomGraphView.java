@@ -43,6 +43,7 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
                 attrs, R.styleable.RandomGraphView);
 
         lineChart = a.getBoolean(0, true);
+        a.recycle();
         setup();
     }
 
@@ -106,6 +107,14 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
         // touch the view.
         mRandomDataSubscription = randomData.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(this);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view is gone with its screen: an infinite graph would otherwise tick on for good.
+        mRandomDataSubscription.unsubscribe();
+    }
+
     @Override
     public void onCompleted() {
 
