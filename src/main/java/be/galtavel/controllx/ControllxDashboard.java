@@ -106,9 +106,9 @@ public class ControllxDashboard extends ActionBarActivity implements AnalyzerFra
     @Override
     public void onContinue() {
         displayInterstitial();
-        // The listener is set after show() is called. Closing the ad, unless Back is already closing
-        // the app, or a failed load, restarts the activity, which then opens ProtectorFragment
-        // because firstLoad is false.
+        // The listener is set after show() is called. Closing the ad or a failed load restarts the
+        // activity, which then opens ProtectorFragment because firstLoad is false; an ad closed
+        // while Back is finishing the activity leaves it closed.
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {

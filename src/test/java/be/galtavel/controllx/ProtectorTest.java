@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import be.galtavel.controllx.view.RandomGraphView;
+import be.galtavel.controllx.view.RandomGraphViewTest;
 
 import hotchemi.android.rate.AppRate;
 
@@ -115,24 +115,15 @@ public class ProtectorTest {
         app.get().getSupportFragmentManager().executePendingTransactions();
         assertSame(tone, protector.t);
 
-        final int[] ticks = {0};
-        protector.randomgraph.setCallback(new RandomGraphView.GraphCallback() {
-            @Override
-            public void addProgress() {
-                ticks[0]++;
-            }
-
-            @Override
-            public void complete() {
-            }
-        });
+        RandomGraphViewTest.Counts ticks = new RandomGraphViewTest.Counts();
+        protector.randomgraph.setCallback(ticks);
         close();
         assertFalse(tone.isAlive());
         shadowOf(Looper.getMainLooper()).idle();
-        ticks[0] = 0;
+        ticks.progress = 0;
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the graph stops with the screen", 0, ticks[0]);
+        assertEquals("the graph stops with the screen", 0, ticks.progress);
     }
 
     @Test

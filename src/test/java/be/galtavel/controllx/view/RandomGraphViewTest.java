@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RandomGraphViewTest {
 
-    static class Counts implements RandomGraphView.GraphCallback {
-        int progress;
-        boolean complete;
+    /** Counts what a graph reports; the protector's test uses it too. */
+    public static class Counts implements RandomGraphView.GraphCallback {
+        public int progress;
+        public boolean complete;
 
         @Override
         public void addProgress() {
