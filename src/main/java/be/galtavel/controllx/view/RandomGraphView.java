@@ -42,7 +42,7 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.RandomGraphView);
 
-        lineChart = a.getBoolean(0, true);
+        lineChart = a.getBoolean(R.styleable.RandomGraphView_lineChart, true);
         a.recycle();
         setup();
     }
