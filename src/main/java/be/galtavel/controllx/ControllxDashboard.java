@@ -33,8 +33,6 @@ public class ControllxDashboard extends ActionBarActivity implements AnalyzerFra
         // Only on a fresh start. After recreation the fragment manager restores the existing
         // fragment, so adding one again would stack a duplicate.
         if (savedInstanceState == null) {
-
-            SharedPreferences prefs = getSharedPreferences("ControlX", MODE_PRIVATE);
             // The flag is cleared before the analyzer is shown. Any later launch, including the
             // refresh() restart, goes straight to ProtectorFragment.
             boolean first = prefs.getBoolean("firstLoad", true);

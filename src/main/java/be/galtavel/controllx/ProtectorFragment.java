@@ -147,8 +147,6 @@ public class ProtectorFragment extends DashFragment {
                     int minbuffsize = AudioTrack.getMinBufferSize(sr, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
                     AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sr, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minbuffsize, AudioTrack.MODE_STREAM);
                     short[] buffer = new short[minbuffsize];
-                    // d is computed but not used in the loop below.
-                    double d = 25600 - (seekbarFreq.getProgress() * 8000) / 100;
                     audioTrack.play();
                     // The loop runs until onDestroy clears isRunning. Each write blocks, which paces
                     // the loop to playback.

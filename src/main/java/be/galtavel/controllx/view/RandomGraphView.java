@@ -96,8 +96,6 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
         // Each tick emits an independent value in [0, 1); speed is the tick period in
         // milliseconds, so 50 gives about 20 points per second.
         randomData = Observable.interval(speed, TimeUnit.MILLISECONDS).map(new Func1<Long, Double>() {
-            float v = 0;
-            int freq = 1;
             @Override
             public Double call(Long time) {
                 return Math.random();
