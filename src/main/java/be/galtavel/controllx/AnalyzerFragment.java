@@ -65,7 +65,7 @@ public class AnalyzerFragment extends DashFragment {
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
             throw new ClassCastException(activity.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnContinueListener");
         }
     }
 

@@ -61,11 +61,11 @@ public class ControllxDashboard extends ActionBarActivity implements AnalyzerFra
         interstitial.setAdUnitId(getString(R.string.adunitid_interstitial));
 
 // Create ad request.
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("5B0010BC61305D324A99BFED473FB67C")
+        AdRequest interstitialAdRequest = new AdRequest.Builder().addTestDevice("5B0010BC61305D324A99BFED473FB67C")
                 .addTestDevice("AA83C9F3972812A3497F151373D07AB3")
                 .addTestDevice("AA3BB6F63C589ED0E49D239B7F83C789").build();
 // Begin loading your interstitial.
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(interstitialAdRequest);
 
         AdView adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(adRequest);
