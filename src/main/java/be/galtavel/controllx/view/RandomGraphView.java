@@ -139,21 +139,21 @@ public class RandomGraphView extends LinearLayout implements Observer<Double> {
      * Shared counter of appended points; only incremented on the main thread inside the posted
      * runnable.
      */
-    int i =0;
+    int pointCount =0;
     @Override
     public void onNext(final Double value) {
-        // Stops after analyzationTime points unless infinite is set; i counts points already
-        // drawn, so a few queued posts may still arrive.
-        if (!infinite && i >= analyzationTime) {
+        // Stops after analyzationTime points unless infinite is set; pointCount counts points
+        // already drawn, so a few queued posts may still arrive.
+        if (!infinite && pointCount >= analyzationTime) {
             mRandomDataSubscription.unsubscribe();
             if (graphCallback != null) graphCallback.complete();
         } else {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    // x is i plus 100 to follow the seeded points, and the window is capped at 100
-                    // points so the graph scrolls.
-                    seriesRnd.appendData(new GraphView.GraphViewData(i++ + 100, value), false, 100);
+                    // x is pointCount plus 100 to follow the seeded points, and the window is
+                    // capped at 100 points so the graph scrolls.
+                    seriesRnd.appendData(new GraphView.GraphViewData(pointCount++ + 100, value), false, 100);
                     graphView.redrawAll();
                     if (graphCallback != null) graphCallback.addProgress();
                 }
