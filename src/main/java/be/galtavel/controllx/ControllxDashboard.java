@@ -105,13 +105,12 @@ public class ControllxDashboard extends ActionBarActivity implements AnalyzerFra
     public void onContinue() {
         displayInterstitial();
         // The listener is set after show() is called. Closing the ad or a failed load restarts the
-        // activity, which then opens ProtectorFragment because firstLoad is false; an ad closed
-        // while Back is finishing the activity leaves it closed.
+        // activity, which then opens ProtectorFragment because firstLoad is false.
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                if (!isFinishing()) refresh();
+                refresh();
             }
 
             @Override
@@ -125,8 +124,10 @@ public class ControllxDashboard extends ActionBarActivity implements AnalyzerFra
 
     /**
      * This relaunches the same intent as a new instance and drops the current fragment stack.
+     * An activity that Back is already finishing stays closed.
      */
     public void refresh() {
+        if (isFinishing()) return;
         Intent intent = getIntent();
         finish();
         startActivity(intent);
